@@ -1,4 +1,4 @@
-package cn.belvenex.boot.annotation;
+package cn.belvenex.boot.core.stereotype;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
