@@ -1,4 +1,4 @@
-package cn.belvenex.boot.interceptor;
+package cn.belvenex.boot.web.interceptor;
 
 import java.io.IOException;
 

@@ -6,6 +6,8 @@ import cn.belvenex.boot.core.stereotype.Autowired;
 import cn.belvenex.boot.core.stereotype.Bean;
 import cn.belvenex.boot.core.stereotype.Configuration;
 import cn.belvenex.boot.core.stereotype.Controller;
+import cn.belvenex.boot.core.stereotype.GetMapping;
+import cn.belvenex.boot.core.stereotype.PostMapping;
 import cn.belvenex.boot.core.stereotype.RequestMapping;
 import cn.belvenex.boot.core.stereotype.Service;
 import cn.belvenex.boot.web.interceptor.WebMvcConfigurer;
@@ -70,13 +72,15 @@ public class LoadClassHand {
             Method[] methods = cls.getDeclaredMethods();
             logger.info("find controller loader："+cls.getTypeName()+"	action num:	"+methods.length);
             HandContainer.putBeanMap(cls.getTypeName(),cls.newInstance());
-            //找到标注了RequestMapping注解的方法并进行路由注册
+            //找到标注了RequestMapping、GetMapping或PostMapping注解的方法并进行路由注册
             for (Method method : methods) {
-                if (!method.isAnnotationPresent(RequestMapping.class)) {
+                RequestMapping rm = method.getAnnotation(RequestMapping.class);
+                GetMapping gm = method.getAnnotation(GetMapping.class);
+                PostMapping pm = method.getAnnotation(PostMapping.class);
+                if (null == rm && null == gm && null == pm) {
                     continue;
                 }
-                RequestMapping rm = method.getAnnotation(RequestMapping.class);
-                String value = rm.value();
+                String value = null != rm ? rm.value() : null != gm ? gm.value() : pm.value();
                 if(null!=cv){
                     // The route is the plain concatenation of the controller value and the method
                     // value, for example "/user" + "/list" gives "/user/list". No separator is

@@ -1,4 +1,4 @@
-package cn.belvenex.boot.server;
+package cn.belvenex.boot.web.server;
 
 /**
  * Contract for a startable, stoppable server that reports its listening port.

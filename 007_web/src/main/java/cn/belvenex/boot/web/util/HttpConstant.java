@@ -1,4 +1,4 @@
-package cn.belvenex.boot.util;
+package cn.belvenex.boot.web.util;
 
 import com.alibaba.fastjson2.util.DateUtils;
 
