@@ -1,0 +1,29 @@
+package testapp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import cn.belvenex.boot.web.CatBootApplication;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class InterceptorTest {
+
+    @BeforeAll
+    static void boot() {
+        CatBootApplication.run(TestApplication.class, new String[0]);
+    }
+
+    @Test
+    void onlyNameOnePassesMyInterceptorAndTheChainRunsAroundTheHandler() throws Exception {
+        assertEquals("200 {\"test\":11}", TestApplication.request("GET", "/t/get"));
+        assertEquals("200 {\"test\":11}", TestApplication.request("GET", "/t/get?name=2"));
+        assertEquals(Collections.emptyList(), TestApplication.CALLS);
+
+        assertEquals("200 got", TestApplication.request("GET", "/t/get?name=1"));
+        assertEquals(Arrays.asList("pre", "get", "post", "after"), TestApplication.CALLS);
+    }
+}
