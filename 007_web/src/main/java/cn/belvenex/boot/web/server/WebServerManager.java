@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -98,8 +97,7 @@ public class WebServerManager implements WebServer {
                 return;
             }
             Object handler = HandContainer.getBeanMap(method.getDeclaringClass().getTypeName());
-            InterceptorRegistry registry = (InterceptorRegistry) HandContainer.getBeanMap(InterceptorRegistry.class.getTypeName());
-            List<HandlerInterceptor> interceptors = null == registry ? Collections.emptyList() : registry.getInterceptors();
+            List<HandlerInterceptor> interceptors = ((InterceptorRegistry) HandContainer.getBeanMap(InterceptorRegistry.class.getTypeName())).getInterceptors();
             for (HandlerInterceptor interceptor : interceptors) {
                 if (!interceptor.preHandle(request, response, handler)) {
                     return;
