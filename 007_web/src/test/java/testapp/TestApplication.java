@@ -86,7 +86,7 @@ public class TestApplication {
 
         @Override
         public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
-            CALLS.add("after");
+            CALLS.add(null == ex ? "after" : "after " + ex.getMessage());
         }
     }
 
@@ -130,6 +130,11 @@ public class TestApplication {
         @RequestMapping("/request")
         public String request(HttpServletRequest request) {
             return request.getMethod() + " " + request.getParameter("name");
+        }
+
+        @RequestMapping("/fail")
+        public String fail() {
+            throw new IllegalStateException("broken");
         }
 
         @GetMapping("/get")
