@@ -44,7 +44,7 @@ public class WebServerManager implements WebServer {
     @Override
     public void start() {
         tomcat.setPort(port);
-        tomcat.getConnector();
+        tomcat.getConnector(); // creates the HTTP connector on the port
         Context context = tomcat.addContext("", null);
         Tomcat.addServlet(context, "dispatcher", new DispatcherServlet());
         context.addServletMappingDecoded("/", "dispatcher");
