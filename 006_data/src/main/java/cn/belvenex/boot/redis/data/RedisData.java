@@ -14,16 +14,20 @@ public class RedisData {
      * to the pool.
      */
     public  Jedis getJedisData(){
+        Jedis jedis = null;
         try{
             JedisPool jedisPool = (JedisPool) HandContainer.getBeanMap(BeanUtil.getClassBeanName(JedisPool.class));
-            Jedis jedis = jedisPool.getResource();
+            jedis = jedisPool.getResource();
             // A missing "redis.database" selects database 0; a non-numeric value throws and is
             // rethrown below.
             jedis.select(Integer.parseInt(PropertiesConfig.getProperty("redis.database","0")));
             return jedis;
         }catch (Exception e){
-            // Any failure, including a missing pool bean, becomes an unchecked exception carrying
-            // only the cause's message.
+            // Any failure, including a missing pool bean, gives a borrowed connection back and
+            // becomes an unchecked exception carrying only the cause's message.
+            if(null!=jedis){
+                jedis.close();
+            }
             throw  new RuntimeException("redis连接失败，请检查连接配置是否有误...."+e.getMessage());
         }
     }
