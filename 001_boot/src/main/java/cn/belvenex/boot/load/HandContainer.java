@@ -19,9 +19,6 @@ public class HandContainer {
      * 对象容器
      */
     private static ConcurrentHashMap<String, Object> beanMap = new ConcurrentHashMap<>();
-    /**
-     * Declared but never read; the mapper accessors below use beanMap instead.
-     */
     private static ConcurrentHashMap<String, Object> mapperBeanMap = new ConcurrentHashMap<>();
 
     /**
@@ -63,11 +60,8 @@ public class HandContainer {
         return beanMap.containsKey(name);
     }
 
-    /**
-     * Reads beanMap, so mapper and ordinary beans share one namespace.
-     */
     public static Object getMapperBeanMap(String name) {
-        return beanMap.get(name);
+        return mapperBeanMap.get(name);
     }
 
     /**
@@ -77,10 +71,7 @@ public class HandContainer {
         return mapping;
     }
 
-    /**
-     * Writes beanMap; a name clash replaces an existing bean.
-     */
     public static void putMapperBeanMap(String name, Object obj) {
-        beanMap.put(name, obj);
+        mapperBeanMap.put(name, obj);
     }
 }

@@ -45,7 +45,7 @@ public class HandContainer {
 	}
 	
 	public static Object getMapperBeanMap(String name) {
-		return HandContainer.beanMap.get(name);
+		return HandContainer.mapperBeanMap.get(name);
 	}
 	
 	public static ConcurrentHashMap<String, Method> getMapperAll(){
@@ -54,7 +54,7 @@ public class HandContainer {
 	}
 
 	public static void putMapperBeanMap(String name, Object obj) {
-		HandContainer.beanMap.put(name, obj);
+		HandContainer.mapperBeanMap.put(name, obj);
 	}
 	
 }
