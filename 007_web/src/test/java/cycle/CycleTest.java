@@ -1,13 +1,11 @@
 package cycle;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.belvenex.boot.core.stereotype.Autowired;
 import cn.belvenex.boot.core.stereotype.Service;
 import cn.belvenex.boot.web.CatBootApplication;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,16 +27,10 @@ class CycleTest {
     }
 
     @Test
-    void circularAutowiringIsReportedWithBothClasses() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true, "UTF-8"));
-        try {
-            CatBootApplication.run(CycleTest.class, new String[0]);
-        } finally {
-            System.setErr(err);
-        }
-        String report = captured.toString("UTF-8");
+    void circularAutowiringStopsStartupNamingBothClasses() {
+        RuntimeException stop = assertThrows(RuntimeException.class,
+                () -> CatBootApplication.run(CycleTest.class, new String[0]));
+        String report = stop.getMessage();
         assertTrue(report.contains("循环依赖") && report.contains(First.class.getTypeName())
                 && report.contains(Second.class.getTypeName()), report);
     }

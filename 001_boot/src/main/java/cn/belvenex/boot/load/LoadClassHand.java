@@ -41,12 +41,14 @@ public class LoadClassHand {
      * @param bootClass
      */
     public static void init(Class bootClass) {
-        // Any exception here is only printed, so startup continues with a partly filled container.
+        // Any exception here stops startup, so no server runs with a partly filled container.
         try {
             // 获取所有类
             List<Class<?>> list = FileClassUtil.getClasses(bootClass.getPackage().getName());
             // 添加内部类
             list.addAll(FileClassUtil.getClasses(CatBootApplication.class.getPackage().getName()));
+            // A boot package inside or around the framework's own is scanned once.
+            list = list.stream().distinct().collect(Collectors.toList());
             // 第一步加载控制器
             /**
              * 要将路径添加到容器
@@ -64,7 +66,7 @@ public class LoadClassHand {
             autoConfigure();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -129,9 +131,8 @@ public class LoadClassHand {
                         // Dependencies are looked up by declared field type name; an unregistered
                         // one defers the whole class.
                         if (!HandContainer.containsKey(field.getType().getTypeName())) {
-                            // Deferred classes retry in the recursive call; a type never
-                            // registered, such as a cycle, recurses until the stack overflows, and
-                            // that error escapes the Exception catch.
+                            // Deferred classes retry in the recursive call as long as a round
+                            // registers a bean; a type never registered, such as a cycle, stops it.
                             notList.add(cls);
                             joinBean = false;
                             break;
@@ -162,11 +163,14 @@ public class LoadClassHand {
                 }
             }
             if (notList.size() > 0) {
+                if (notList.size() == list.size()) {
+                    throw new RuntimeException("依赖不存在：" + notList);
+                }
                 loadBean(notList);
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -174,8 +178,6 @@ public class LoadClassHand {
         try {
             Set<String> list = HandContainer.getConfigurationList();
             for (String s : list) {
-                // Null if the configuration class never resolved its dependencies, causing
-                // NullPointerException.
                 Object obj = HandContainer.getBeanMap(s);
                 Class<?> cls = obj.getClass();
                 // getMethods covers public methods only, including inherited ones.

@@ -47,14 +47,15 @@ public class LoadClassHand {
             // The application's classes come first in the list, followed by the framework's own
             // classes.
             list.addAll(FileClassUtil.getClasses("cn.belvenex.boot"));
+            // A boot package inside or around the framework's own is scanned once.
+            list = list.stream().distinct().collect(Collectors.toList());
             loadControllers(list);
             loadBeanContainer(list);
             //自动装配
             autoConfigure();
         } catch (Exception throwables) {
-            // Any failure is only printed, so startup continues with whatever was registered up to
-            // that point.
-            throwables.printStackTrace();
+            // Any failure stops startup, so no server runs with a partly filled container.
+            throw new RuntimeException(throwables);
         }
 
     }
@@ -132,10 +133,13 @@ public class LoadClassHand {
                 }
             }
             if(notList.size()>0){
+                if(notList.size()==list.size()){
+                    throw new RuntimeException("依赖不存在："+notList);
+                }
                 loadBean(notList);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -178,9 +182,8 @@ public class LoadClassHand {
             }
 
         } catch (Exception e) {
-            // A circular or missing dependency throws from the recursion and ends up here. The
-            // entries still left in the list are then never loaded.
-            e.printStackTrace();
+            // A circular or missing dependency throws from the recursion and stops startup.
+            throw new RuntimeException(e);
         }
     }
 
@@ -384,8 +387,7 @@ public class LoadClassHand {
                 }
             }
         } catch (InvocationTargetException | IllegalAccessException e) {
-            // Reflection failures here stop startup unchecked. init catches them and only prints
-            // them.
+            // Reflection failures here stop startup unchecked.
             throw new RuntimeException(e);
         }
     }
