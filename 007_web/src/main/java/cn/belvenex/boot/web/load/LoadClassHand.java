@@ -133,13 +133,10 @@ public class LoadClassHand {
                 }
             }
             if(notList.size()>0){
-                if(notList.size()==list.size()){
-                    throw new RuntimeException("依赖不存在："+notList);
-                }
                 loadBean(notList);
             }
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
