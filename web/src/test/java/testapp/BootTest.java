@@ -26,7 +26,7 @@ class BootTest {
     @Test
     void scanFindsClassesInFoldersAndJars() throws Exception {
         assertTrue(FileClassUtil.getClasses("testapp").contains(TestApplication.TestController.class));
-        // 004_core is a jar on this class path when the reactor builds with mvn verify
+        // core is a jar on this class path when the reactor builds with mvn verify
         assertTrue(FileClassUtil.getClasses("cn.belvenex.boot").contains(HandContainer.class));
     }
 }
