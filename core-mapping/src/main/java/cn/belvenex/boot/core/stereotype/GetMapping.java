@@ -10,8 +10,8 @@ import java.lang.annotation.Target;
  * use must give a path.
  */
 @Target(ElementType.METHOD)
-@Retention(value = RetentionPolicy.RUNTIME)
+@Retention(RetentionPolicy.RUNTIME)
 public @interface GetMapping {
 
-    public abstract String value();
+    String value();
 }

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  * be given.
  */
 @Target(ElementType.METHOD)
-@Retention(value = RetentionPolicy.RUNTIME)
+@Retention(RetentionPolicy.RUNTIME)
 public @interface PostMapping {
     String value();
 }

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * Only on methods and kept at runtime; value has no default, so every use gives a path.
  */
-@Target(value={ElementType.METHOD})
+@Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RequestMapping {
     String value();
