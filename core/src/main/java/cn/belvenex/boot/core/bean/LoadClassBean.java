@@ -11,8 +11,7 @@ public class LoadClassBean {
 	 * Each call makes a new instance whose type is 0 and whose classes are null until set.
 	 */
 	public static LoadClassBean getInstance(){
-		LoadClassBean loadClassBean = new LoadClassBean();
-		return loadClassBean; 
+		return new LoadClassBean();
 	}
 	
 	public int getType() {

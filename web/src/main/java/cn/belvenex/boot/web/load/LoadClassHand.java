@@ -257,7 +257,7 @@ public class LoadClassHand {
             String typeName = clsBean.getParentCls().getTypeName();
             // The configuration instance must exist before its @Bean method can be invoked, so the
             // parent is loaded first.
-            if(!HandContainer.containsKey(clsBean.getParentCls().getTypeName())){
+            if(!HandContainer.containsKey(typeName)){
                 LinkedList<String> newLink = new LinkedList<>(linkBeans);
                 newLink.add(cls.getTypeName());
                 loadBean(beanList,newLink,clsBean.getParentCls());
@@ -364,8 +364,7 @@ public class LoadClassHand {
                             // parameter type name equal those of a WebMvcConfigurer method.
                             // Overloads with other signatures are skipped.
                             if (!Objects.equals(method.getName(), row.getName()) || instanceParam.length != interfaceParam.length) return false;
-                            int i = 0, len = instanceParam.length;
-                            for ( ; i < len;i++) {
+                            for (int i = 0, len = instanceParam.length; i < len; i++) {
                                 if (!Objects.equals(instanceParam[i].getType().getTypeName(), interfaceParam[i].getType().getTypeName())) return false;
                             }
                             return true;
