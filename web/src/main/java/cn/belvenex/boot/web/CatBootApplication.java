@@ -43,10 +43,10 @@ public class CatBootApplication {
         }
     }
 
-    public static void run(Class<?>clsName, String[] args) {
+    public static void run(Class<?> bootClass, String[] args) {
         System.setProperty("java.util.logging.config.file", "");
         // This must run before the constructor, which reads BootClass.
-        BootClass = clsName;
+        BootClass = bootClass;
         CatBootApplication application= new CatBootApplication();
         application.start();
     }

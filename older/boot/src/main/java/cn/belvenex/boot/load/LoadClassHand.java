@@ -122,7 +122,7 @@ public class LoadClassHand {
                     iterator.remove();
                     continue;
                 }
-                Object newClass = cls.newInstance();
+                Object clsInst = cls.newInstance();
                 Field[] fields = cls.getDeclaredFields();
                 boolean joinBean = true;
                 for (Field field : fields) {
@@ -142,7 +142,7 @@ public class LoadClassHand {
                         /**
                          * 找到容器中已注册的bean
                          */
-                        field.set(newClass, HandContainer.getBeanMap(field.getType().getTypeName()));
+                        field.set(clsInst, HandContainer.getBeanMap(field.getType().getTypeName()));
                     }
                 }
                 if (cls.isAnnotationPresent(Configuration.class)) {
@@ -155,10 +155,10 @@ public class LoadClassHand {
 
                     // Registered under the class name and every directly implemented interface;
                     // two classes sharing an interface leave the last one scanned.
-                    HandContainer.putBeanMap(cls.getTypeName(), newClass);
+                    HandContainer.putBeanMap(cls.getTypeName(), clsInst);
 
                     for (Class<?> item : interfaces) {
-                        HandContainer.putBeanMap(item.getTypeName(), newClass);
+                        HandContainer.putBeanMap(item.getTypeName(), clsInst);
                     }
                 }
             }
@@ -181,8 +181,8 @@ public class LoadClassHand {
                 Object obj = HandContainer.getBeanMap(s);
                 Class<?> cls = obj.getClass();
                 // getMethods covers public methods only, including inherited ones.
-                Method[] method = cls.getMethods();
-                for (Method m : method) {
+                Method[] methods = cls.getMethods();
+                for (Method m : methods) {
                     if (m.isAnnotationPresent(Bean.class)) {
                         Object bean;
                         Parameter[] parameters = m.getParameters();

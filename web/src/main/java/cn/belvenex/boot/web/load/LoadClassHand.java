@@ -53,9 +53,9 @@ public class LoadClassHand {
             loadBeanContainer(list);
             //自动装配
             autoConfigure();
-        } catch (Exception throwables) {
+        } catch (Exception e) {
             // Any failure stops startup, so no server runs with a partly filled container.
-            throw new RuntimeException(throwables);
+            throw new RuntimeException(e);
         }
 
     }
@@ -104,7 +104,7 @@ public class LoadClassHand {
                     it.remove();
                     continue;
                 }
-                Object newClass = cls.newInstance();
+                Object clsInst = cls.newInstance();
                 //遍历所有自动装配的bean
                 Field[] fields = cls.getDeclaredFields();
                 boolean joinBean = true;
@@ -116,7 +116,7 @@ public class LoadClassHand {
                             break;
                         }
                         field.setAccessible(true);//为属性授予赋值权限
-                        field.set(newClass,HandContainer.getBeanMap(field.getType().getTypeName()));
+                        field.set(clsInst,HandContainer.getBeanMap(field.getType().getTypeName()));
                     }
                 }
                 // 标注为Configuration注解的类
@@ -126,9 +126,9 @@ public class LoadClassHand {
                 //将初始化的bean注入到容器中
                 if(joinBean){
                     Class<?>[] interfaces = cls.getInterfaces();//表示此对象表示的类或接口实现的接口列表。
-                    HandContainer.putBeanMap(cls.getTypeName(),newClass);
+                    HandContainer.putBeanMap(cls.getTypeName(),clsInst);
                     for (Class<?> item : interfaces) {
-                        HandContainer.putBeanMap(item.getTypeName(),newClass);
+                        HandContainer.putBeanMap(item.getTypeName(),clsInst);
                     }
                 }
             }
@@ -154,8 +154,8 @@ public class LoadClassHand {
                 }
                 //配置文件类
                 if(cls.isAnnotationPresent(Configuration.class)){
-                    Method[] method = cls.getMethods();
-                    for (Method m : method) {
+                    Method[] methods = cls.getMethods();
+                    for (Method m : methods) {
                         if(!m.isAnnotationPresent(Bean.class)){
                             continue;
                         }
@@ -320,8 +320,8 @@ public class LoadClassHand {
             for (String s : list) {
                 Object obj = HandContainer.getBeanMap(s);
                 Class<?> cls = obj.getClass();
-                Method[] method = cls.getMethods();
-                for (Method m : method) {
+                Method[] methods = cls.getMethods();
+                for (Method m : methods) {
                     if(!m.isAnnotationPresent(Bean.class)){
                         continue;
                     }
