@@ -71,7 +71,7 @@ public class LoadClassHand {
             String cv = controller.value();
             //获取该接口所提供的方法
             Method[] methods = cls.getDeclaredMethods();
-            logger.info("find controller loader："+cls.getTypeName()+"	action num:	"+methods.length);
+            logger.info("find controller loader："+cls.getTypeName()+"\taction num:\t"+methods.length);
             HandContainer.putBeanMap(cls.getTypeName(),cls.newInstance());
             //找到标注了RequestMapping、GetMapping或PostMapping注解的方法并进行路由注册
             for (Method method : methods) {
